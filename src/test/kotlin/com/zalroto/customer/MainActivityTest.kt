@@ -1,0 +1,117 @@
+package com.zalroto.customer
+
+import android.app.*
+import com.facebook.FacebookSdk
+import com.hippo.HippoConfig
+import com.hippo.activity.HippoActivityLifecycleCallback
+import io.paperdb.Paper
+import org.junit.Assert.*
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val user = mapOf("userUniqueKey" to "u1", "appType" to "1", "deviceToken" to "t1", "appKey" to "k1", "language" to "en")
+    private val ok = "success: Hippo Chat initialized successfully"
+    private val noChannels = "ConversationsActivity Support: [No data found., Support]"
+
+    /** The SDK's state outlives Robolectric's application, so each test starts as on a new install. */
+    @Before
+    fun start() {
+        startApp()
+        call("logoutHippo")
+        assertEquals(ok, call("initializeHippoChat", user))
+    }
+
+    private fun conversations(): Activity {
+        assertEquals("notImplemented", call("openChat"))
+        return opened()!!
+    }
+
+    @Test
+    fun startKnowsTheActivityAndInitialisesFacebook() {
+        assertSame(app, HippoActivityLifecycleCallback.current)
+        assertSame(app.application, FacebookSdk.applicationContext)
+    }
+
+    @Test
+    fun initializeHippoChatConfiguresTheSdk() {
+        val attributes = HippoConfig.getInstance().attributes!!
+        assertEquals("1 k1 t1 live", "${attributes.appType} ${attributes.appKey} ${attributes.deviceToken} ${attributes.environment}")
+        assertEquals("en", HippoConfig.getInstance().language)
+        assertEquals("u1", Paper.book("hippo").read<String>("user"))
+    }
+
+    @Test
+    fun openChatListsNoChannelsAndItsButtonOpensANewChat() {
+        val screen = conversations()
+        assertEquals(noChannels, shown(screen))
+        screen.findViewById<android.view.View>(android.R.id.content)!!.touchables.single().performClick()
+        assertEquals("ChatActivity Support: []", shown(opened()!!))
+    }
+
+    @Test
+    fun openAnnouncementShowsTheEmptyCampaigns() {
+        assertNull(call("openAnnouncement"))
+        assertEquals("CampaignActivity Announcements: [No Announcements]", shown(opened()!!))
+    }
+
+    @Test
+    fun openBotOpensOneBotChannelForTheUser() {
+        repeat(2) {
+            assertNull(call("openBot", mapOf("userUniqueKey" to "u1")))
+            assertEquals("ChatActivity Bot: [User u1, Bot]", shown(opened()!!))
+        }
+        assertEquals("ConversationsActivity Support: [Bot, Support]", shown(conversations()))
+    }
+
+    @Test
+    fun openChatByUniqueAttributesOpensOneChannelPerTransaction() {
+        repeat(2) {
+            assertNull(call("openChatByUniqueAttributes", mapOf("transactionId" to "T1", "vendorId" to "v9", "jobId" to "42", "merchantName" to "Acme")))
+            assertEquals("ChatActivity Acme#42: [Transaction T1, User v9]", shown(opened()!!))
+        }
+        assertEquals("ConversationsActivity Support: [Acme#42, Support]", shown(conversations()))
+    }
+
+    @Test
+    fun changeLanguageUpdatesTheSdk() {
+        assertNull(call("changeLanguage", mapOf("language" to "fr")))
+        assertEquals("fr", HippoConfig.getInstance().language)
+        assertEquals("fr", Paper.book("hippo").read<String>("lang"))
+    }
+
+    @Test
+    fun handlePushNotificationWithNoPayloadShowsNothing() {
+        assertNull(call("handlePushNotification"))
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun logoutHippoWipesTheUserAndChannels() {
+        call("openBot", mapOf("userUniqueKey" to "u1"))
+        assertNull(call("logoutHippo"))
+        assertNull(HippoConfig.getInstance().attributes)
+        call("initializeHippoChat", user)
+        assertEquals(noChannels, shown(conversations()))
+    }
+
+    @Test
+    fun initializeHippoChatNeedsLanguageButNotTheUserKey() {
+        call("logoutHippo")
+        assertEquals(ok, call("initializeHippoChat", user - "language"))
+        assertNull(HippoConfig.getInstance().attributes)
+        assertEquals(ok, call("initializeHippoChat", user - "userUniqueKey"))
+        assertEquals("k1", HippoConfig.getInstance().attributes!!.appKey)
+    }
+
+    @Test
+    fun unknownMethodsAndWhatsAppGetNoReply() {
+        for (method in listOf("whatsAppHippo", "noSuchMethod")) {
+            assertNull(call(method))
+            assertNull(opened())
+        }
+    }
+}
