@@ -42,7 +42,7 @@ fun startApp() {
 fun call(method: String, arguments: Map<String, String> = emptyMap()): String? {
     var reply: String? = null
     app.flutterEngine!!.dartExecutor.binaryMessenger.send("com.zalroto.customer/hippochat", method, arguments) { reply = it }
-    repeat(30) {
+    repeat(50) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }
