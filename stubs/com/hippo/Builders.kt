@@ -1,4 +1,4 @@
-/* Stand-ins for the Hippo chat SDK's option builders, which can't be had here: each keeps what it is given. */
+/* Stand-ins for the Hippo chat SDK's option builders, which can't be had here: each keeps what the SDK uses. */
 package com.hippo
 
 import android.graphics.Color
