@@ -31,40 +31,40 @@ class AdditionalInfo {
     }
 }
 
-/** Keeps each "#RRGGBB" colour parsed, by the name of its option. */
+/** Keeps each "#RRGGBB" colour parsed, in the order given. */
 class HippoColorConfig {
-    val colors = HashMap<String, Int>()
+    val colors = ArrayList<Int>()
 
     class Builder {
         private val data = HippoColorConfig()
-        private fun color(name: String, hex: String) = apply { data.colors[name] = Color.parseColor(hex) }
-        fun hippoActionBarBg(hex: String) = color("hippoActionBarBg", hex)
-        fun hippoActionBarText(hex: String) = color("hippoActionBarText", hex)
-        fun hippoBgMessageYou(hex: String) = color("hippoBgMessageYou", hex)
-        fun hippoBgMessageFrom(hex: String) = color("hippoBgMessageFrom", hex)
-        fun hippoPrimaryTextMsgYou(hex: String) = color("hippoPrimaryTextMsgYou", hex)
-        fun hippoMessageRead(hex: String) = color("hippoMessageRead", hex)
-        fun hippoPrimaryTextMsgFrom(hex: String) = color("hippoPrimaryTextMsgFrom", hex)
-        fun hippoSecondaryTextMsgYou(hex: String) = color("hippoSecondaryTextMsgYou", hex)
-        fun hippoSecondaryTextMsgFrom(hex: String) = color("hippoSecondaryTextMsgFrom", hex)
-        fun hippoTextColorPrimary(hex: String) = color("hippoTextColorPrimary", hex)
-        fun hippoChannelDateText(hex: String) = color("hippoChannelDateText", hex)
-        fun hippoChatBg(hex: String) = color("hippoChatBg", hex)
-        fun hippoBorderColor(hex: String) = color("hippoBorderColor", hex)
-        fun hippoChatDateText(hex: String) = color("hippoChatDateText", hex)
-        fun hippoThemeColorPrimary(hex: String) = color("hippoThemeColorPrimary", hex)
-        fun hippoThemeColorSecondary(hex: String) = color("hippoThemeColorSecondary", hex)
-        fun hippoTypeMessageBg(hex: String) = color("hippoTypeMessageBg", hex)
-        fun hippoTypeMessageHint(hex: String) = color("hippoTypeMessageHint", hex)
-        fun hippoTypeMessageText(hex: String) = color("hippoTypeMessageText", hex)
-        fun hippoStatusBar(hex: String) = color("hippoStatusBar", hex)
-        fun hippoSecondaryTextMsgFromName(hex: String) = color("hippoSecondaryTextMsgFromName", hex)
-        fun hippoChannelBg(hex: String) = color("hippoChannelBg", hex)
-        fun hippoSendBtnBg(hex: String) = color("hippoSendBtnBg", hex)
-        fun hippoToolbarHighlighted(hex: String) = color("hippoToolbarHighlighted", hex)
-        fun hippoToolbardisable(hex: String) = color("hippoToolbardisable", hex)
-        fun hippoFloatingBtnBg(hex: String) = color("hippoFloatingBtnBg", hex)
-        fun hippoFloatingBtnText(hex: String) = color("hippoFloatingBtnText", hex)
+        private fun color(hex: String) = apply { data.colors += Color.parseColor(hex) }
+        fun hippoActionBarBg(hex: String) = color(hex)
+        fun hippoActionBarText(hex: String) = color(hex)
+        fun hippoBgMessageYou(hex: String) = color(hex)
+        fun hippoBgMessageFrom(hex: String) = color(hex)
+        fun hippoPrimaryTextMsgYou(hex: String) = color(hex)
+        fun hippoMessageRead(hex: String) = color(hex)
+        fun hippoPrimaryTextMsgFrom(hex: String) = color(hex)
+        fun hippoSecondaryTextMsgYou(hex: String) = color(hex)
+        fun hippoSecondaryTextMsgFrom(hex: String) = color(hex)
+        fun hippoTextColorPrimary(hex: String) = color(hex)
+        fun hippoChannelDateText(hex: String) = color(hex)
+        fun hippoChatBg(hex: String) = color(hex)
+        fun hippoBorderColor(hex: String) = color(hex)
+        fun hippoChatDateText(hex: String) = color(hex)
+        fun hippoThemeColorPrimary(hex: String) = color(hex)
+        fun hippoThemeColorSecondary(hex: String) = color(hex)
+        fun hippoTypeMessageBg(hex: String) = color(hex)
+        fun hippoTypeMessageHint(hex: String) = color(hex)
+        fun hippoTypeMessageText(hex: String) = color(hex)
+        fun hippoStatusBar(hex: String) = color(hex)
+        fun hippoSecondaryTextMsgFromName(hex: String) = color(hex)
+        fun hippoChannelBg(hex: String) = color(hex)
+        fun hippoSendBtnBg(hex: String) = color(hex)
+        fun hippoToolbarHighlighted(hex: String) = color(hex)
+        fun hippoToolbardisable(hex: String) = color(hex)
+        fun hippoFloatingBtnBg(hex: String) = color(hex)
+        fun hippoFloatingBtnText(hex: String) = color(hex)
         fun build() = data
     }
 }

@@ -4,9 +4,10 @@
  */
 package io.flutter.plugin.common
 
+@Suppress("UNCHECKED_CAST")
 class MethodCall(val method: String, private val arguments: Map<String, Any?>) {
-    @Suppress("UNCHECKED_CAST")
     fun <T> argument(key: String) = arguments[key] as T?
+    fun <T> arguments() = arguments as T?
 }
 
 class BinaryMessenger {

@@ -1,7 +1,7 @@
 /*
  * Bridges a Flutter UI to the native Hippo chat SDK over a single method channel. When the engine
  * is set up, one handler picks a branch by method name, reads that call's string arguments and
- * hands the SDK work to a freshly created coroutine. Some branches reply to Dart as soon as that
+ * hands the SDK work to a freshly created coroutine. Each branch replies to Dart as soon as that
  * coroutine starts, before its work runs. onCreate registers the SDK's lifecycle callback and
  * starts Facebook, app-event logging and Paper storage. initializeHippoSdk is the only place that
  * calls initHippoConfig with the app key, device token and user data; the other branches reach the
@@ -76,7 +76,7 @@ class MainActivity: FlutterActivity() {
                            activity, "Support"
                        )
                    }
-                   result.notImplemented()
+                   result.success(null)
                }  else if (call.method == "openAnnouncement") {
                    CoroutineScope(Dispatchers.IO).launch {
                        // The title and empty-list text are set on a campaign builder, which is
@@ -90,6 +90,7 @@ class MainActivity: FlutterActivity() {
                        val intent = Intent(activity, CampaignActivity::class.java)
                        startActivity(intent);
                    }
+                   result.success(null)
                } else if (call.method == "openBot") {
                    val userUniqueKey = call.argument<String>("userUniqueKey")
                    CoroutineScope(Dispatchers.IO).launch {
@@ -105,6 +106,7 @@ class MainActivity: FlutterActivity() {
                        // the built attributes.
                        HippoConfig.getInstance().openChatByUniqueId(ChatByUnqIdAttr)
                    }
+                   result.success(null)
 
                } else if (call.method == "openChatByUniqueAttributes") {
                    val transactionId = call.argument<String>("transactionId")
@@ -123,6 +125,7 @@ class MainActivity: FlutterActivity() {
                        val ChatByUnqIdAttr = builder.build()
                        HippoConfig.getInstance().openChatByUniqueId(activity,ChatByUnqIdAttr)
                    }
+                   result.success(null)
 
                } else if (call.method == "changeLanguage") {
                     val language = call.argument<String>("language")
@@ -131,29 +134,32 @@ class MainActivity: FlutterActivity() {
                         // argument is absent.
                         HippoConfig.getInstance().updateLanguage(language)
                     }
+                    result.success(null)
                }else if (call.method == "handlePushNotification") {
                    CoroutineScope(Dispatchers.Main).launch {
                        try {
-                           // The bundle is always empty, so the SDK gets no notification payload
-                           // from Dart. Any exception it throws is logged here rather than passed
-                           // up to the coroutine.
+                           // The bundle carries the payload that Dart forwards. Any exception
+                           // the SDK throws is logged here rather than passed up to the coroutine.
                            val bundle = Bundle()
+                           call.arguments<Map<String, Any?>>()?.forEach { (key, value) -> bundle.putString(key, value?.toString()) }
                            HippoNotificationConfig.handleHippoPushNotification(this@MainActivity, bundle)
                        }catch (calendarExp:Exception){
                            Log.e("Hippo Notification Exception", calendarExp.toString())
                        }
                    }
+                   result.success(null)
                }else if (call.method == "logoutHippo") {
                    CoroutineScope(Dispatchers.Main).launch {
                        // This runs on the main thread and clears the SDK's stored data using this
                        // activity.
                        HippoConfig.clearHippoData(activity)
                    }
+                   result.success(null)
                }else if (call.method == "whatsAppHippo") {
-                   // The launched coroutine has an empty body, so this call does nothing and never
-                   // replies.
+                   // The launched coroutine has an empty body, so this call does nothing.
                    CoroutineScope(Dispatchers.Main).launch {
                    }
+                   result.success(null)
                }
 
 
@@ -192,10 +198,8 @@ class MainActivity: FlutterActivity() {
             }catch(e:Exception){
 
             }
-            // language!! sits outside the try, so a null language throws at this point and
-            // initHippoConfig is never reached.
             val captureUserData: CaptureUserData = CaptureUserData.Builder()
-                .setLang(language!!) // Pass the language dynamically
+                .setLang(language) // Pass the language dynamically
                 .fetchBusinessLang(true)
                 .userUniqueKey(userUniqueKey)
                 .build()

@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
     private val user = mapOf("userUniqueKey" to "u1", "appType" to "1", "deviceToken" to "t1", "appKey" to "k1", "language" to "en")
     private val ok = "success: Hippo Chat initialized successfully"
+    private val done = "success: null"
     private val noChannels = "ConversationsActivity Support: [No data found., Support]"
 
     /** The SDK's state outlives Robolectric's application, so each test starts as on a new install. */
@@ -26,7 +27,7 @@ class MainActivityTest {
     }
 
     private fun conversations(): Activity {
-        assertEquals("notImplemented", call("openChat"))
+        assertEquals(done, call("openChat"))
         return opened()!!
     }
 
@@ -54,14 +55,14 @@ class MainActivityTest {
 
     @Test
     fun openAnnouncementShowsTheEmptyCampaigns() {
-        assertNull(call("openAnnouncement"))
+        assertEquals(done, call("openAnnouncement"))
         assertEquals("CampaignActivity Announcements: [No Announcements]", shown(opened()!!))
     }
 
     @Test
     fun openBotOpensOneBotChannelForTheUser() {
         repeat(2) {
-            assertNull(call("openBot", mapOf("userUniqueKey" to "u1")))
+            assertEquals(done, call("openBot", mapOf("userUniqueKey" to "u1")))
             assertEquals("ChatActivity Bot: [User u1, Bot]", shown(opened()!!))
         }
         assertEquals("ConversationsActivity Support: [Bot, Support]", shown(conversations()))
@@ -70,7 +71,7 @@ class MainActivityTest {
     @Test
     fun openChatByUniqueAttributesOpensOneChannelPerTransaction() {
         repeat(2) {
-            assertNull(call("openChatByUniqueAttributes", mapOf("transactionId" to "T1", "vendorId" to "v9", "jobId" to "42", "merchantName" to "Acme")))
+            assertEquals(done, call("openChatByUniqueAttributes", mapOf("transactionId" to "T1", "vendorId" to "v9", "jobId" to "42", "merchantName" to "Acme")))
             assertEquals("ChatActivity Acme#42: [Transaction T1, User v9]", shown(opened()!!))
         }
         assertEquals("ConversationsActivity Support: [Acme#42, Support]", shown(conversations()))
@@ -78,40 +79,42 @@ class MainActivityTest {
 
     @Test
     fun changeLanguageUpdatesTheSdk() {
-        assertNull(call("changeLanguage", mapOf("language" to "fr")))
+        assertEquals(done, call("changeLanguage", mapOf("language" to "fr")))
         assertEquals("fr", HippoConfig.getInstance().language)
         assertEquals("fr", Paper.book("hippo").read<String>("lang"))
     }
 
     @Test
-    fun handlePushNotificationWithNoPayloadShowsNothing() {
-        assertNull(call("handlePushNotification"))
-        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    fun handlePushNotificationPassesThePayloadOn() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(done, call("handlePushNotification"))
+        assertTrue(notifications.allNotifications.isEmpty())
+        assertEquals(done, call("handlePushNotification", mapOf("message" to "Hi")))
+        assertEquals("Hi", notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test
     fun logoutHippoWipesTheUserAndChannels() {
         call("openBot", mapOf("userUniqueKey" to "u1"))
-        assertNull(call("logoutHippo"))
+        assertEquals(done, call("logoutHippo"))
         assertNull(HippoConfig.getInstance().attributes)
         call("initializeHippoChat", user)
         assertEquals(noChannels, shown(conversations()))
     }
 
     @Test
-    fun initializeHippoChatNeedsLanguageButNotTheUserKey() {
-        call("logoutHippo")
-        assertEquals(ok, call("initializeHippoChat", user - "language"))
-        assertNull(HippoConfig.getInstance().attributes)
-        assertEquals(ok, call("initializeHippoChat", user - "userUniqueKey"))
-        assertEquals("k1", HippoConfig.getInstance().attributes!!.appKey)
+    fun initializeHippoChatNeedsNeitherLanguageNorUserKey() {
+        for (missing in listOf("language", "userUniqueKey")) {
+            call("logoutHippo")
+            assertEquals(ok, call("initializeHippoChat", user - missing))
+            assertEquals("k1", HippoConfig.getInstance().attributes!!.appKey)
+        }
     }
 
     @Test
-    fun unknownMethodsAndWhatsAppGetNoReply() {
-        for (method in listOf("whatsAppHippo", "noSuchMethod")) {
-            assertNull(call(method))
-            assertNull(opened())
-        }
+    fun whatsAppRepliesButUnknownMethodsGetNoReply() {
+        assertEquals(done, call("whatsAppHippo"))
+        assertNull(call("noSuchMethod"))
+        assertNull(opened())
     }
 }
