@@ -17,9 +17,8 @@ class BinaryMessenger {
     fun send(channel: String, method: String, arguments: Map<String, Any?>, reply: (String) -> Unit) {
         val result = object : MethodChannel.Result {
             override fun success(result: Any?) = reply("success: $result")
-            override fun notImplemented() = reply("notImplemented")
         }
-        handlers[channel]?.onMethodCall(MethodCall(method, arguments), result) ?: result.notImplemented()
+        handlers[channel]?.onMethodCall(MethodCall(method, arguments), result)
     }
 }
 
@@ -30,7 +29,6 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
 
     interface Result {
         fun success(result: Any?)
-        fun notImplemented()
     }
 
     fun setMethodCallHandler(handler: MethodCallHandler) {
