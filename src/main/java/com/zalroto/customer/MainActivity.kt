@@ -143,8 +143,8 @@ class MainActivity: FlutterActivity() {
                            val bundle = Bundle()
                            call.arguments<Map<String, Any?>>()?.forEach { (key, value) -> bundle.putString(key, value?.toString()) }
                            HippoNotificationConfig.handleHippoPushNotification(this@MainActivity, bundle)
-                       }catch (calendarExp:Exception){
-                           Log.e("Hippo Notification Exception", calendarExp.toString())
+                       }catch (exception:Exception){
+                           Log.e("Hippo Notification Exception", exception.toString())
                        }
                    }
                    result.success(null)
